@@ -4,13 +4,15 @@ package com.yqbsoft.laser.service.tool.util;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 public class JsonUtil {
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+
     public static JsonUtil buildNormalBinder() {
         return new JsonUtil();
     }
 
     public String toJson(Object object) {
         try {
-            return new ObjectMapper().writeValueAsString(object);
+            return MAPPER.writeValueAsString(object);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
