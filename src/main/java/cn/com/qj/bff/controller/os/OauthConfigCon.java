@@ -16,6 +16,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.json.JsonParserFactory;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
@@ -36,18 +37,20 @@ public class OauthConfigCon extends SpringmvcController {
     @ResponseBody
     public void getAuthorize(HttpServletRequest request,HttpServletResponse response) throws IOException {
         String clientId = SupDisUtil.getMap("DdFalgSetting-key","00000000-hsreport-clientId");
+        String redirect = SupDisUtil.getMap("DdFalgSetting-key","00000000-hsreport-redirect");
         Map<String, Object> map = assemMapParam(request);
         logger.info(CODE + ".getAuthorize.map",JsonUtil.buildNormalBinder().toJson(map));
         String client_id = String.valueOf(map.get("client_id"));
         if (StringUtils.isEmpty(client_id) || !client_id.equals(clientId)){
             logger.error(CODE + ".getAuthorize.client_id.isnull");
-            response.sendRedirect(String.valueOf(map.get("redirect")));
+            response.sendRedirect(redirect);
             return;
         }
         String code = UUID.randomUUID().toString().replace("-","");
+        map.put("ticketTokenid", getUserSession(request).getTicketTokenid());
         SupDisUtil.set(code,JsonUtil.buildNormalBinder().toJson(map));
         logger.info(CODE + ".getAuthorize.code",code);
-        response.sendRedirect(map.get("redirect")+"?auth_code="+code);
+        response.sendRedirect(redirect+"?auth_code="+code);
     }
 
     /**
@@ -65,9 +68,9 @@ public class OauthConfigCon extends SpringmvcController {
         Map<String, Object> logMap = new HashMap<String, Object>(map);
         logMap.remove("client_secret");
         logger.info(CODE + ".getTokenByCode.map",JsonUtil.buildNormalBinder().toJson(logMap));
-        String client_id = String.valueOf(map.get("client_id"));
-        String auth_code = String.valueOf(map.get("auth_code"));
-        String client_secret = String.valueOf(map.get("client_secret"));
+        String client_id = (String) map.get("client_id");
+        String auth_code = (String) map.get("auth_code");
+        String client_secret = (String) map.get("client_secret");
         if(StringUtils.isEmpty(client_id) || StringUtils.isEmpty(client_secret) || StringUtils.isEmpty(auth_code)){
             return "缺少参数";
         }
@@ -81,7 +84,7 @@ public class OauthConfigCon extends SpringmvcController {
         if(StringUtils.isEmpty(remot)){
             return "auth_code错误";
         }
-        String ticketTokenid = getUserSession(request).getTicketTokenid();
+        String ticketTokenid = (String) JsonParserFactory.getJsonParser().parseMap(remot).get("ticketTokenid");
         SupDisUtil.del(auth_code);
         return ticketTokenid;
     }

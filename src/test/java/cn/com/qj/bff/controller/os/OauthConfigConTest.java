@@ -1,6 +1,5 @@
 package cn.com.qj.bff.controller.os;
 
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
@@ -22,25 +21,25 @@ class OauthConfigConTest {
     MockMvc mvc;
 
     static {
-        new JedisPooled().hset("DdFalgSetting-key", Map.of("00000000-hsreport-clientId", "cid", "00000000-hsreport-clientSecret", "sec"));
+        new JedisPooled().hset("DdFalgSetting-key", Map.of("00000000-hsreport-clientId", "cid", "00000000-hsreport-clientSecret", "sec", "00000000-hsreport-redirect", "/r"));
         SupDisUtil.set("tk", "{\"userName\":\"u\",\"proappCode\":\"p\",\"tenantCode\":\"t\"}");
     }
 
     @Test
     void authorize() throws Exception {
-        mvc.perform(get(URL + "authorize.json?client_id=x&redirect=/r")).andExpect(redirectedUrl("/r"));
-        String url = mvc.perform(get(URL + "authorize.json?client_id=cid&redirect=/r")).andReturn().getResponse().getRedirectedUrl();
-        assertNotNull(SupDisUtil.getRemot(url.substring("/r?auth_code=".length())));
+        mvc.perform(get(URL + "authorize.json?client_id=x&redirect=/x")).andExpect(redirectedUrl("/r"));
+        String url = mvc.perform(get(URL + "authorize.json?client_id=cid&redirect=/x").header("ticketTokenid", "tk")).andReturn().getResponse().getRedirectedUrl();
+        mvc.perform(get(URL + "token.json?client_id=cid&client_secret=sec&auth_code=" + url.substring("/r?auth_code=".length()))).andExpect(content().string("tk"));
     }
 
     @Test
     void token() throws Exception {
-        SupDisUtil.set("code", "{}");
+        SupDisUtil.set("code", "{\"ticketTokenid\":\"tk\"}");
         String q = URL + "token.json?client_id=cid&client_secret=";
         mvc.perform(get(q + "sec&auth_code=")).andExpect(content().string("缺少参数"));
         mvc.perform(get(q + "bad&auth_code=code")).andExpect(content().string("client_secret错误"));
-        mvc.perform(get(q + "sec&auth_code=code").header("ticketTokenid", "tk")).andExpect(content().string("tk"));
-        mvc.perform(get(q + "sec&auth_code=code").header("ticketTokenid", "tk")).andExpect(content().string("auth_code错误"));
+        mvc.perform(get(q + "sec&auth_code=code")).andExpect(content().string("tk"));
+        mvc.perform(get(q + "sec&auth_code=code")).andExpect(content().string("auth_code错误"));
     }
 
     @Test
